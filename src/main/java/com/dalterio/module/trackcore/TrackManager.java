@@ -924,8 +924,7 @@ public final class TrackManager {
                                        float delayStd,
                                        float packetLossRate,
                                        String ext) {
-        // uid must be a decimal int, as it is parsed with Integer.parseInt. The VPN flag is taken
-        // from the Wi-Fi proxy check, not from the VPN check used in reportActive.
+        // uid must be a decimal int, as it is parsed with Integer.parseInt.
         if (context == null || basicInfo == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(channelId)) {
             TrackLog.log("please init sdk first...");
             return;
@@ -937,7 +936,7 @@ public final class TrackManager {
                 .setUid(Integer.parseInt(uid))
                 .setDeviceBrand(DeviceUtil.getDeviceBrand())
                 .setDeviceModel(DeviceUtil.getDeviceModel())
-                .setIsVpn(NetworkUtils.isWifiProxy() ? 1 : 0)
+                .setIsVpn(NetworkUtils.isUsingVPN(context) ? 1 : 0)
                 .setNetwork(DeviceUtil.getNetwork(context))
                 .setMinDelay(minDelay)
                 .setMaxDelay(maxDelay)

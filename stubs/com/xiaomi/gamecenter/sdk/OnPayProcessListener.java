@@ -1,0 +1,7 @@
+// Stand-in for the Xiaomi game-center SDK, written for this project's build and tests.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+
+    void finishPayProcess(int code);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Xiaomi game-center SDK, written for this project's build and tests.
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+
+    private final String uid;
+    private final String sessionId;
+
+    public MiAccountInfo(String uid, String sessionId) {
+        this.uid = uid;
+        this.sessionId = sessionId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+}
