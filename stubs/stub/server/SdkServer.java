@@ -124,7 +124,7 @@ public final class SdkServer implements HttpHandler {
         String key = params.get("app_id") + "/" + uid;
         synchronized (accounts) {
             if (!accounts.containsKey(key)) {
-                accounts.put(key, String.valueOf(100000 + accounts.size() + 1));
+                accounts.put(key, String.valueOf(20000000 + accounts.size() + 1));
             }
         }
         reply.put("code", 200).put("data", new JSONObject()
