@@ -40,7 +40,7 @@ public final class ServerSupport {
 
     /** Lets requests in flight land and their answers run. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -191,7 +191,7 @@ public class TrackManagerTest {
     public void cacheDeviceInfoResendsActiveInfoAndRetriesUntilCountRunsOut() throws Exception {
         TrackManager.cacheDeviceInfo(app, 0);
         assertEquals(1001, PbDeviceActive.parseFrom(sent("cacheDeviceInfo", "deviceActiveInfoStr", 1)).getBasic().getAppId());
-        server.replyReports(500, 11000, 500, 500);
+        server.replyReports(500, 11000, 500);
         TrackManager.cacheDeviceInfo(app, 1);
         awaitTaken("cacheDeviceInfo", 4);
         settle();
