@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.SdkServer;
@@ -231,14 +234,13 @@ public class TrackManagerTest {
         TrackManager.logDot("next");
         awaitTaken("sdkDot", 6);
         settle();
-        int cached = 0;
+        List<String> nodes = new ArrayList<String>();
         for (SdkServer.Request request : taken("sdkDot")) {
-            String node = PbSdkDot.parseFrom(EncodeUtils.base64Decode(request.params.get("sdkDotInfoStr"))).getNode();
-            assertFalse(node.equals("dropped") && request != taken("sdkDot").get(2));
-            cached += node.equals("cached") ? 1 : 0;
+            nodes.add(PbSdkDot.parseFrom(EncodeUtils.base64Decode(request.params.get("sdkDotInfoStr"))).getNode());
         }
-        assertEquals(2, cached);
-        assertEquals(6, taken("sdkDot").size());
+        assertEquals(6, nodes.size());
+        assertEquals(1, Collections.frequency(nodes, "dropped"));
+        assertEquals(2, Collections.frequency(nodes, "cached"));
     }
 
     @Test
