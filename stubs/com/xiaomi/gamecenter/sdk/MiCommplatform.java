@@ -11,7 +11,8 @@ import java.util.UUID;
 
 /**
  * Answers every listener synchronously: login 0 with a stand-in account, pay -18003 (unpaid),
- * exit 10001. Tests change a code through the static setters.
+ * exit 10001. Tests change the login and exit codes through the static setters; pay answers
+ * unpaid unless a test's own code changes payCode.
  */
 public class MiCommplatform {
 
@@ -29,10 +30,6 @@ public class MiCommplatform {
 
     public static void setLoginCode(int code) {
         loginCode = code;
-    }
-
-    public static void setPayCode(int code) {
-        payCode = code;
     }
 
     public static void setExitCode(int code) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class MISDKTest {
     @After
     public void tearDown() {
         MiCommplatform.setLoginCode(0);
-        MiCommplatform.setPayCode(-18003);
+        ReflectionHelpers.setStaticField(MiCommplatform.class, "payCode", -18003);
         MiCommplatform.setExitCode(10001);
     }
 
@@ -121,7 +122,7 @@ public class MISDKTest {
     @Test
     public void payGivesFailOrSuccessAndBadMoneyGivesNothing() throws Exception {
         assertEquals(Arrays.asList("payFail:mi pay error."), after(() -> sdk.mUserPay(activity, pay("6"))));
-        MiCommplatform.setPayCode(0);
+        ReflectionHelpers.setStaticField(MiCommplatform.class, "payCode", 0);
         assertEquals(Arrays.asList("paySuccess"), after(() -> sdk.mUserPay(activity, pay("6.99"))));
 
         calls.clear();
