@@ -16,6 +16,6 @@ public class DeviceActiveCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportDeviceActive(context, trackInfos, reporter, false, 1);
+        TrackManager.reportDeviceActive(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

@@ -16,6 +16,6 @@ public class NetworkSonarCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportNetworkSonar(context, trackInfos, reporter, false, 1);
+        TrackManager.reportNetworkSonar(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

@@ -27,7 +27,8 @@ abstract class ReportCallback implements RastarTrackHttpCallback {
     }
 
     /**
-     * Sends the report again, as the inline callbacks of TrackManager do: isFirst false, retry 1.
+     * Sends the report again, as the inline callbacks of TrackManager do: isFirst false, the
+     * retry count lowered by one.
      */
     abstract void resend();
 

@@ -25,6 +25,6 @@ public class RoleCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportRole(context, trackInfos, reporter, false, 1);
+        TrackManager.reportRole(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

@@ -16,6 +16,6 @@ public class RoleTaskCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportRoleTask(context, trackInfos, reporter, false, 1);
+        TrackManager.reportRoleTask(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

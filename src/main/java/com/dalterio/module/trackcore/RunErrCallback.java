@@ -16,6 +16,6 @@ public class RunErrCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportRunError(context, trackInfos, reporter, false, 1);
+        TrackManager.reportRunError(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

@@ -16,6 +16,6 @@ public class RunLogCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportRunLog(context, trackInfos, reporter, false, 1);
+        TrackManager.reportRunLog(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

@@ -16,6 +16,6 @@ public class SdkDotCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportSdkDot(context, trackInfos, reporter, false, 1);
+        TrackManager.reportSdkDot(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

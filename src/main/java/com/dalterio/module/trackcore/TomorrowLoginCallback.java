@@ -16,6 +16,6 @@ public class TomorrowLoginCallback extends ReportCallback {
 
     @Override
     void resend() {
-        TrackManager.reportTomorrowLogin(context, trackInfos, reporter, false, 1);
+        TrackManager.reportTomorrowLogin(context, trackInfos, reporter, false, retryCount - 1);
     }
 }

@@ -105,10 +105,10 @@ public final class TrackManager {
                         TrackLog.log("channelSdkDot:" + PbChannelSdkDotOuterClass.PbChannelSdkDot.parseFrom(EncodeUtils.base64Decode(trackInfos.getChannelSdkDotStr())) + " report success!");
                     } else if (jsonObject.getInt("code") == 11000) {//需要重传
                         TrackLog.log("channelSdkDot:" + PbChannelSdkDotOuterClass.PbChannelSdkDot.parseFrom(EncodeUtils.base64Decode(trackInfos.getChannelSdkDotStr())) + " report resultCode:11000. Need to report again!  retryTime:" + retryCount);
-                        // A resend always passes retryCount 1 and isFirst false, whatever count
-                        // the first attempt got.
+                        // A resend passes isFirst false and the count lowered by one, so resends
+                        // stop once it runs out.
                         if (retryCount - 1 >= 0) {
-                            TrackManager.reportChannelSdkDot(context, trackInfos, reporter, false, 1);
+                            TrackManager.reportChannelSdkDot(context, trackInfos, reporter, false, retryCount - 1);
                         }
                     } else if (jsonObject.getInt("code") == 202) {
                         // 202 不做处理
@@ -161,7 +161,7 @@ public final class TrackManager {
                             TrackManager.cacheDeviceInfo(context, 5);
                         }
                         if (retryCount - 1 >= 0) {
-                            TrackManager.reportGyro(context, trackInfos, reporter, false, 1);
+                            TrackManager.reportGyro(context, trackInfos, reporter, false, retryCount - 1);
                         }
                     } else if (jsonObject.getInt("code") == 202) {
                         // 202 不做处理

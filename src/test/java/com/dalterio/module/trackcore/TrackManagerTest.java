@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -241,6 +242,38 @@ public class TrackManagerTest {
         assertEquals(6, nodes.size());
         assertEquals(1, Collections.frequency(nodes, "dropped"));
         assertEquals(2, Collections.frequency(nodes, "cached"));
+    }
+
+    @Test
+    public void resendsOn11000StopWhenTheCountRunsOut() throws Exception {
+        Integer[] codes = new Integer[61];
+        Arrays.fill(codes, 11000);
+        server.replyReports(codes);
+        TrackManager.logChannelSdkDot("mi", 2, "a1", "pay", "{}");
+        for (int n = 1; n <= 61; n++) {
+            awaitTaken("channel_sdk_dot", n);
+        }
+        settle();
+        assertEquals(61, taken("channel_sdk_dot").size());
+
+        server.replyReports(codes);
+        TrackManager.logDot("again");
+        for (int n = 1; n <= 61; n++) {
+            awaitTaken("sdkDot", n);
+        }
+        settle();
+        assertEquals(61, taken("sdkDot").size());
+
+        // The first 11000 of a gyro report also resends the device info, 7 times at the most.
+        server.replyReports(codes);
+        server.replyReports(Arrays.copyOf(codes, 7));
+        TrackManager.logGyro("1,2,3");
+        for (int n = 1; n <= 61; n++) {
+            awaitTaken("gyroChange", n);
+        }
+        awaitTaken("cacheDeviceInfo", 7);
+        settle();
+        assertEquals(61, taken("gyroChange").size());
     }
 
     @Test
