@@ -90,10 +90,13 @@ public class Mitt1025Iml extends OaidAbs {
     }
 
     private IIdentifierListener getIdListener(){
+        // Each SDK request answers the caller and flag of the doGet that started it.
+        final AppIdentifierListener _appIdentifierListener = this._appIdentifierListener;
+        final AtomicBoolean hasCalled = this.hasCalled;
         return new  IIdentifierListener(){
             @Override
             public void OnSupport(boolean b, IdSupplier idSupplier) {
-                // Callbacks arriving before the first doGet are ignored.
+                // Callbacks of requests started before the first doGet are ignored.
                 if (hasCalled == null) {
                     return;
                 }
