@@ -219,11 +219,12 @@ public class MISDK extends PlatformCore {
         int payMoney = 0;
         try {
             // The cast drops any fraction: "6.99" becomes 6, "0.5" becomes 0. A value that does
-            // not parse as a number returns here with no pay call and no callback.
+            // not parse as a number fails the pay here, with no pay call.
             double temp = Double.parseDouble(payInfo.get(MsdkConstant.PAY_MONEY));
             payMoney = (int) temp;
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            getPlatformCallBack().onPayFail("mi pay money error.");
             return;
         }
 

@@ -3,7 +3,6 @@ package com.dalterio.msdk.platform;
 import static com.dalterio.ServerSupport.await;
 import static com.dalterio.ServerSupport.awaitTaken;
 import static com.dalterio.ServerSupport.server;
-import static com.dalterio.ServerSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -120,15 +119,12 @@ public class MISDKTest {
     }
 
     @Test
-    public void payGivesFailOrSuccessAndBadMoneyGivesNothing() throws Exception {
+    public void payGivesFailOrSuccessAndBadMoneyFails() throws Exception {
         assertEquals(Arrays.asList("payFail:mi pay error."), after(() -> sdk.mUserPay(activity, pay("6"))));
         ReflectionHelpers.setStaticField(MiCommplatform.class, "payCode", 0);
         assertEquals(Arrays.asList("paySuccess"), after(() -> sdk.mUserPay(activity, pay("6.99"))));
 
-        calls.clear();
-        sdk.mUserPay(activity, pay("six"));
-        settle();
-        assertTrue(calls.isEmpty());
+        assertEquals(Arrays.asList("payFail:mi pay money error."), after(() -> sdk.mUserPay(activity, pay("six"))));
     }
 
     @Test
