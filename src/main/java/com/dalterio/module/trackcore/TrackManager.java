@@ -88,7 +88,7 @@ public final class TrackManager {
             );
             TrackLog.log("channelSdkDot collect:" + pbChannelSdkDot);
         } catch (Exception e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
 
         TrackSender.sendChannelSdkDot(context, trackInfos, new RastarTrackHttpCallback() {
@@ -419,7 +419,7 @@ public final class TrackManager {
                 .setAppVer(DeviceUtil.getAppVersion(context))
                 .setAppVersionCode(DeviceUtil.getAppVersionCode(context))
                 .setTimeZone(DeviceUtil.getTimeZone())
-                .setLanguage(DeviceUtil.getLanguage() + "")
+                .setLanguage(DeviceUtil.getLanguage())
                 .setDisk(DeviceUtil.getDisk())
                 .setCarrierInfo(DeviceUtil.getCarrierInfo(context))
                 .setCountryCode(DeviceUtil.getCountryCode(context))
@@ -504,13 +504,9 @@ public final class TrackManager {
                 @Override
                 public void onOAIDGetComplete(String oaid) {
                     try {
-                        String guid = oaid;
-                        if (TextUtils.isEmpty(guid)) {
-                            guid = "";
-                        }
                         // An empty result is never written, so whatever is stored stays as it was.
-                        if (!TextUtils.isEmpty(guid)) {
-                            TrackSettings.saveOaid(context, guid);
+                        if (!TextUtils.isEmpty(oaid)) {
+                            TrackSettings.saveOaid(context, oaid);
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
