@@ -132,10 +132,10 @@ public class MISDK extends PlatformCore {
     private void sdkLogin() {
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 // Hands the result to miLoginHandler, with the Xiaomi code as what and the account
                 // as obj.
-                miLoginHandler.obtainMessage(i, miAccountInfo).sendToTarget();
+                miLoginHandler.obtainMessage(code, miAccountInfo).sendToTarget();
             }
         });
     }
@@ -163,7 +163,7 @@ public class MISDK extends PlatformCore {
                     sendLog("MI --> login --> login fail");
                     if (mActivity != null) {
                         RSPlatformTracker.trackPlatformLoginApiError(mActivity,
-                                RSPlatformTracker.createOjbStr(code, "mi login fail."));
+                                RSPlatformTracker.createObjStr(code, "mi login fail."));
                     }
                     handleLoginAndSwitchCallbackFail(isUserSwitch, "mi login fail.");
                     break;
@@ -176,7 +176,7 @@ public class MISDK extends PlatformCore {
                     sendLog("MI --> login --> login executed.");
                     if (mActivity != null) {
                         RSPlatformTracker.trackPlatformLoginApiError(mActivity,
-                                RSPlatformTracker.createOjbStr(code, "mi login doing, please wait."));
+                                RSPlatformTracker.createObjStr(code, "mi login doing, please wait."));
                     }
                     handleLoginAndSwitchCallbackFail(isUserSwitch, "mi login doing, please wait.");
                     break;
@@ -184,7 +184,7 @@ public class MISDK extends PlatformCore {
                     sendLog("MI --> login --> login fail, unknown reason.");
                     if (mActivity != null) {
                         RSPlatformTracker.trackPlatformLoginApiError(mActivity,
-                                RSPlatformTracker.createOjbStr(code, "mi login fail. unknown reason."));
+                                RSPlatformTracker.createObjStr(code, "mi login fail. unknown reason."));
                     }
                     handleLoginAndSwitchCallbackFail(isUserSwitch, "mi login fail. unknown reason.");
                     break;
@@ -220,8 +220,7 @@ public class MISDK extends PlatformCore {
         try {
             // The cast drops any fraction: "6.99" becomes 6, "0.5" becomes 0. A value that does
             // not parse as a number fails the pay here, with no pay call.
-            double temp = Double.parseDouble(payInfo.get(MsdkConstant.PAY_MONEY));
-            payMoney = (int) temp;
+            payMoney = (int) Double.parseDouble(payInfo.get(MsdkConstant.PAY_MONEY));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             getPlatformCallBack().onPayFail("mi pay money error.");
@@ -277,7 +276,7 @@ public class MISDK extends PlatformCore {
                     sendLog("MI --> pay --> pay error.");
                     if (mActivity != null) {
                         RSPlatformTracker.trackPlatformPayApiError(mActivity,
-                                RSPlatformTracker.createOjbStr(msg.what, "mi pay error."));
+                                RSPlatformTracker.createObjStr(msg.what, "mi pay error."));
                     }
                     getPlatformCallBack().onPayFail("mi pay error.");
                     break;
@@ -285,7 +284,7 @@ public class MISDK extends PlatformCore {
                     sendLog("MI --> pay --> pay execute.");
                     if (mActivity != null) {
                         RSPlatformTracker.trackPlatformPayApiError(mActivity,
-                                RSPlatformTracker.createOjbStr(msg.what, "mi pay execute."));
+                                RSPlatformTracker.createObjStr(msg.what, "mi pay execute."));
                     }
                     getPlatformCallBack().onPayFail("mi pay execute.");
                     break;
@@ -293,7 +292,7 @@ public class MISDK extends PlatformCore {
                     sendLog("MI --> pay --> pay fail.");
                     if (mActivity != null) {
                         RSPlatformTracker.trackPlatformPayApiError(mActivity,
-                                RSPlatformTracker.createOjbStr(msg.what, "mi pay fail."));
+                                RSPlatformTracker.createObjStr(msg.what, "mi pay fail."));
                     }
                     getPlatformCallBack().onPayFail(" pay fail.");
                     break;

@@ -38,7 +38,7 @@ public class RSPlatformTracker {
      * {"code":-102,"message":"mi login fail."}. If put throws, the fields added so far are still
      * returned.
      */
-    public static String createOjbStr(int code, String message) {
+    public static String createObjStr(int code, String message) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("code", code);
