@@ -21,7 +21,7 @@ public abstract class OaidAbs {
     /**
      * Reports through the listener's callbacks instead of returning a value.
      */
-    public abstract void doGet(AppIdentifierListener _appIdentifierListener);
+    public abstract void doGet(AppIdentifierListener appIdentifierListener);
 
 
 

@@ -24,7 +24,7 @@ import repackage.rs.com.adids.OaidAbs;
 public class Mitt1025Iml extends OaidAbs {
 
     private AtomicBoolean  hasCalled = null;
-    private AppIdentifierListener _appIdentifierListener;
+    private AppIdentifierListener appIdentifierListener;
     private final Context context;
     private static final String ID_ASSETS_FILE = "zlsioh.dat";
 
@@ -47,20 +47,20 @@ public class Mitt1025Iml extends OaidAbs {
 
             // InitSdk registers the listener. Any code other than the four checked below counts as
             // supported.
-            int cert = MdidSdkHelper.InitSdk(context, true, getIdListener());
-            if (cert == 1008612) {
+            int code = MdidSdkHelper.InitSdk(context, true, getIdListener());
+            if (code == 1008612) {
                 Log.d(TAG, "不支持的设备");
                 return false;
             }
-            if (cert == 1008613) {
+            if (code == 1008613) {
                 Log.d(TAG, "加载配置文件出错");
                 return false;
             }
-            if (cert == 1008611) {
+            if (code == 1008611) {
                 Log.d(TAG, "不支持的设备厂商");
                 return false;
             }
-            if (cert == 1008615) {
+            if (code == 1008615) {
                 Log.d(TAG, "反射调用出错");
                 return false;
             }
@@ -72,11 +72,11 @@ public class Mitt1025Iml extends OaidAbs {
     }
 
     @Override
-    public void doGet(AppIdentifierListener _appIdentifierListener) {
-        if (context == null || _appIdentifierListener == null) {
+    public void doGet(AppIdentifierListener appIdentifierListener) {
+        if (context == null || appIdentifierListener == null) {
             return;
         }
-        this._appIdentifierListener = _appIdentifierListener;
+        this.appIdentifierListener = appIdentifierListener;
         // A fresh flag for each request, so only one of complete or error fires per request.
         hasCalled = new AtomicBoolean(false);
         // This call starts the SDK request; the callback may run during it or later.
@@ -85,25 +85,25 @@ public class Mitt1025Iml extends OaidAbs {
 
         // Reports an error only if the callback has not already answered.
         if (!support && !hasCalled.getAndSet(true)) {
-            this._appIdentifierListener.onOAIDGetError(new OAIDException("get oaid is not supported"));
+            this.appIdentifierListener.onOAIDGetError(new OAIDException("get oaid is not supported"));
         }
     }
 
     private IIdentifierListener getIdListener(){
         // Each SDK request answers the caller and flag of the doGet that started it.
-        final AppIdentifierListener _appIdentifierListener = this._appIdentifierListener;
+        final AppIdentifierListener appIdentifierListener = this.appIdentifierListener;
         final AtomicBoolean hasCalled = this.hasCalled;
         return new  IIdentifierListener(){
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // Callbacks of requests started before the first doGet are ignored.
                 if (hasCalled == null) {
                     return;
                 }
                 if (idSupplier == null) {
-                    if (_appIdentifierListener != null) {
+                    if (appIdentifierListener != null) {
                         if (!hasCalled.getAndSet(true)) {
-                            _appIdentifierListener.onOAIDGetError(new OAIDException("IdSupplier is null"));
+                            appIdentifierListener.onOAIDGetError(new OAIDException("IdSupplier is null"));
                         }
                     }
 
@@ -111,9 +111,9 @@ public class Mitt1025Iml extends OaidAbs {
                 }
                 // The OAID is passed on exactly as returned, without checks.
                 String oaid = idSupplier.getOAID();
-                if (_appIdentifierListener != null) {
+                if (appIdentifierListener != null) {
                     if (!hasCalled.getAndSet(true)) {
-                        _appIdentifierListener.onOAIDGetComplete(oaid);
+                        appIdentifierListener.onOAIDGetComplete(oaid);
                     }
                 }
             }
